@@ -918,7 +918,7 @@ private void startProcess(boolean Force)
 }
 
 private void stopProcess( boolean Force )   {
-	if (m_processing && (m_percentage >= 100) && (threadProcessAnimator != null ) || Force )   {
+	if (m_processing && (m_percentage >= 100) || Force )   {
 	// do stuff for stopping process
 			
 		m_result  = m_percentage ;
@@ -930,7 +930,7 @@ private void stopProcess( boolean Force )   {
 			
 		stopSound(true);
 			
-		if (m_doAnimtion )   {
+		if (threadProcessAnimator != null )   {
 		    threadProcessAnimator.stop();
 		    threadProcessAnimator = null;
 		    }
@@ -939,9 +939,8 @@ private void stopProcess( boolean Force )   {
 		// the action command.
 		buttCancelAction();
 
-		// update data
-		if ( m_resetAfterFull )
-		m_percentage = 0;
+		// buttCancelAction may have reset the bar through cancelAll; at 100% only m_resetAfterFull decides
+		m_percentage = m_resetAfterFull ? 0 : m_result;
 		}
 }
 		
@@ -950,6 +949,8 @@ private void startSound(boolean Force)   {
 		 || Force)   {
 		// Keeps an already loaded clip; setSound loads one only when m_sound is null.
 		setSound();
+		if (m_sound == null)  // no applet or no clip: nothing to play
+			return;
 		
 			if (m_soundPlayStyle == 0)
 				m_sound.play();
@@ -964,7 +965,8 @@ private void stopSound(boolean Force)   {
 	if ( (m_doSound && !m_processing && m_soundPlaying && (m_sound != null) && (m_soundMode == 0))
 		|| Force)   {
 
-			m_sound.stop();
+			if (m_sound != null)
+				m_sound.stop();
 			
 			m_soundPlaying = false;
 		}
