@@ -212,10 +212,12 @@ public void cancelAll(){
 		m_sound.stop();
 		m_sound = null;
 		}
+	synchronized (this)  {  // drawAnimation holds this lock, so the animator is never stopped inside AWT's own locks
 	if (threadProcessAnimator != null)  {
 		threadProcessAnimator.stop();
 		threadProcessAnimator = null;
 		}	
+	}
 	m_percentage = 0;
 }
 	
@@ -930,10 +932,12 @@ private void stopProcess( boolean Force )   {
 			
 		stopSound(true);
 			
+		synchronized (this)  {  // as in cancelAll
 		if (threadProcessAnimator != null )   {
 		    threadProcessAnimator.stop();
 		    threadProcessAnimator = null;
 		    }
+		}
 		
 		// Completion notifies listeners the same way a cancel click does, with the percentage as
 		// the action command.
@@ -972,7 +976,7 @@ private void stopSound(boolean Force)   {
 		}
 }
 		
-private void drawAnimation( int ImageNum)   {
+private synchronized void drawAnimation( int ImageNum)   {
 if (!m_doAnimtion)
 return;
           try  {        
