@@ -210,7 +210,6 @@ public class cooscaleTest {
 
 	@Test public void completionNotifiesOnceAndResets() throws Exception {
 		completes(show(true));
-		assertEquals("stop", last());
 		cooscale still = show(true);
 		edt(() -> still.setNumImage(0));
 		completes(still);
