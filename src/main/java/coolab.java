@@ -163,7 +163,8 @@ protected FontMetrics fm;
         {
 			// A malformed link is only logged, and nothing is opened.
 			URL uURL = new URL(m_parent.m_caller.m_coolshareURL);
-			applet.getAppletContext().showDocument(uURL);
+			if (applet != null)  // no setApplet: nothing to open with
+				applet.getAppletContext().showDocument(uURL);
 		}
 		catch (MalformedURLException me)
 		{

@@ -208,6 +208,8 @@ public int m_mouseX, m_mouseY;
 public void cancelAll(){
 	if (m_tips != null)
 		m_tips.dispose();
+	if (m_ads != null)
+		m_ads.dispose();
 	if (m_sound != null)  {
 		m_sound.stop();
 		m_sound = null;
@@ -218,6 +220,8 @@ public void cancelAll(){
 		threadProcessAnimator = null;
 		}	
 	}
+	m_processing = false;  // so that the next percentage below 100 starts the process again
+	m_soundPlaying = false;
 	m_percentage = 0;
 }
 	
@@ -408,6 +412,7 @@ public void setInnerBRShadowColor(Color Clr)   {   m_innerBRShadowColor = Clr; r
 	m_buttonLabel = buttonLabel;
 	
 	updateData();
+	m_buttCancel.setLabel( m_buttonLabel );
 	
 	repaint();
 	}
@@ -446,6 +451,8 @@ public void setInnerBRShadowColor(Color Clr)   {   m_innerBRShadowColor = Clr; r
 	// text is replaced by the error message.
 	if (m_applet != null && SoundURLText != null && !SoundURLText.equals(""))  {
 	    m_soundURLText = SoundURLText;
+	    stopSound(true);  // setSound keeps a loaded clip, so the old one is dropped first
+	    m_sound = null;
 	    setSound();
 	    }
 	else  {
@@ -487,7 +494,7 @@ public void prepareImage()   {
         imageOffScreen = createImage( m_buffWidth, m_buffHeight );
         graphicsOffScreen = imageOffScreen.getGraphics();
 	graphicsOffScreen.setColor( Color.white );
-	graphicsOffScreen.fillRect(0, 0, size().height, size().height );
+	graphicsOffScreen.fillRect(0, 0, size().width, size().height );
 	
 	setFirstImageFileURL( m_firstImageFileURL );
 	}
@@ -685,7 +692,7 @@ public void setToCancel( boolean ToCancel )
 
 	// Unlike m_doAnimtion, this is recomputed from the URL text on every call.
 	m_doSound = (m_soundURLText != null)
-			&& !m_soundURLText.equals("") ;
+			&& !m_soundURLText.equals("") && !m_soundURLText.equals(Error2) ;
 
 	if (m_tips != null)
 		setTipsText(m_tips.m_tipsText);
@@ -950,7 +957,7 @@ private void stopProcess( boolean Force )   {
 		
 private void startSound(boolean Force)   {
 	if ( (m_doSound && m_processing && !m_soundPlaying && (m_sound != null) && (m_soundMode == 0))
-		 || Force)   {
+		 || Force && m_doSound)   {
 		// Keeps an already loaded clip; setSound loads one only when m_sound is null.
 		setSound();
 		if (m_sound == null)  // no applet or no clip: nothing to play
@@ -1167,7 +1174,7 @@ public boolean mouseMove( Event e, int X, int Y)   {
 
 
 	// Over the bar or button the tip is shown and the ad hidden; elsewhere in the bean the
-	// reverse. This relies on m_tips having been created on the first paint.
+	// reverse. m_tips stays null when the tips text was empty at the first paint.
 	if (m_area > 1)  {  // if in area 2 or 3										
 		// add hints
 
@@ -1176,7 +1183,7 @@ public boolean mouseMove( Event e, int X, int Y)   {
 		else
 			setTipsText(m_tipsText2);
 		
-                if (!m_tips.m_show) // if main tip is off
+                if (m_tips != null && !m_tips.m_show) // if main tip is off
 			doHints(m_tips, true);
 			
                 if (releaseLevel != TheShareware)
@@ -1190,7 +1197,7 @@ public boolean mouseMove( Event e, int X, int Y)   {
                     if (!m_ads.m_show)
 			doHints(m_ads, true);
 						
-                if (m_tips.m_show)
+                if (m_tips != null && m_tips.m_show)
 			doHints(m_tips, false);
 	}  //end if in bean
 
@@ -1215,7 +1222,7 @@ public boolean mouseMove( Event e, int X, int Y)   {
 
 void cooscale_MouseExit( Event event ){ // MouseExit
 	m_area = 0;
-	if (m_tips.m_show)  // sometimes it was left on top of the screen
+	if (m_tips != null && m_tips.m_show)  // sometimes it was left on top of the screen
 			doHints(m_tips, false);
                 if (releaseLevel != TheShareware)
                     if (m_ads.m_show)

@@ -49,12 +49,16 @@ public class cooscaleTest {
 			w.dispose();
 	}
 
-	/** Shows a bean: with an applet, inside caller_cs with two animation frames (red, green) beside the document. */
 	private cooscale show(boolean applet) throws Exception {
+		return show(applet ? null : new cooscale());
+	}
+
+	/** Shows the given bean alone, or else one inside caller_cs with two animation frames (red, green) beside the document. */
+	private cooscale show(cooscale alone) throws Exception {
 		Frame frame = new Frame();
 		frame.setLayout(null);
 		cooscale bar;
-		if (applet) {
+		if (alone == null) {
 			frame(1, Color.red);
 			frame(2, Color.green);
 			caller_cs app = new caller_cs();
@@ -66,7 +70,7 @@ public class cooscaleTest {
 			bar.setNumImage(2);
 			bar.setFirstImageFileURL("f1.png");
 		} else {
-			bar = new cooscale();
+			bar = alone;
 			frame.add(bar);
 			bar.start();
 		}
@@ -196,6 +200,10 @@ public class cooscaleTest {
 		percent(bar, 10);
 		assertEquals("loop", last());
 		assertTrue(animating());
+		edt(() -> bar.stop());  // the host leaves the page mid-process, then comes back
+		waitFor(() -> !animating());
+		percent(bar, 20);
+		assertTrue(animating());
 	}
 
 	private void completes(cooscale bar) throws Exception {
@@ -258,6 +266,15 @@ public class cooscaleTest {
 		mouse(bar, MouseEvent.MOUSE_EXITED, 0, 100);
 		assertFalse(tip.isVisible());
 		assertFalse(ad.isVisible());
+
+		cooscale quiet = new cooscale();  // tips text emptied before the first paint: no tips window
+		quiet.setTipsText("");
+		show(quiet);
+		mouse(quiet, MouseEvent.MOUSE_MOVED, 10, 10);
+		mouse(quiet, MouseEvent.MOUSE_MOVED, 5, 50);
+		assertTrue(popup(quiet, true).isVisible());
+		mouse(quiet, MouseEvent.MOUSE_EXITED, 0, 100);
+		assertNull(popup(quiet, false));
 	}
 
 	@Test public void labelWrapsAndTipHeightFollowsText() throws Exception {
@@ -301,6 +318,7 @@ public class cooscaleTest {
 		try {
 			mouse(alone, MouseEvent.MOUSE_MOVED, 5, 50);
 			mouse(alone, MouseEvent.MOUSE_RELEASED, 5, 50);
+			mouse(popup(alone, true).labtips, MouseEvent.MOUSE_RELEASED, 5, 5);
 		} finally {
 			System.setErr(err);
 		}
