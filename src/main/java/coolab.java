@@ -139,11 +139,11 @@ protected FontMetrics fm;
 //Hides the tips on mouse exit and opens the link on mouse up
 	  public boolean handleEvent(Event event)
 	  {
-	    if (event.id == 505) { // MOUSE_EXIT
+	    if (event.id == Event.MOUSE_EXIT) {
 	      coolab_MouseExit(event);
 		  return true;
         }
-	    else if (event.id == 502) { // MOUSE_UP
+	    else if (event.id == Event.MOUSE_UP) {
 
 		  coolab_MouseUp(event);
 		  return true;

@@ -358,8 +358,8 @@ public void setInnerBRShadowColor(Color Clr)   {   m_innerBRShadowColor = Clr; r
         // Values between 100 and 380 (AdX to AdX + AdW) are pushed to 380, so the tip starts clear
         // of the ad box horizontally. Ignored before the first paint creates m_tips.
         m_tips.m_tipsX = TipsX;
-        if (TipsX > 100 && TipsX < 100+280)
-	   m_tips.m_tipsX = 100+280;
+        if (TipsX > AdX && TipsX < AdX+AdW)
+	   m_tips.m_tipsX = AdX+AdW;
         }
     }
 
@@ -374,8 +374,8 @@ public void setInnerBRShadowColor(Color Clr)   {   m_innerBRShadowColor = Clr; r
     if (m_tips != null){
         // Values between 50 and 108 (AdY to AdY + AdH) are pushed to 108, below the ad box.
         m_tips.m_tipsY = TipsY;
-        if (TipsY > 50 && TipsY < 50+58)
-	   m_tips.m_tipsY = 50+58;
+        if (TipsY > AdY && TipsY < AdY+AdH)
+	   m_tips.m_tipsY = AdY+AdH;
         }
     }
 

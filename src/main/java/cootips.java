@@ -66,7 +66,7 @@ coolab labtips;
   public boolean handleEvent(Event event)
   {
     // Leaving the window hides the tips, matching the label's own handling.
-    if (event.id == 505) { // MOUSE_EXIT
+    if (event.id == Event.MOUSE_EXIT) {
 		  cootips_MouseExit(event);
 		  return true;
     }  else  {
