@@ -21,8 +21,8 @@ import java.net.URL;
 public class cooscale extends Applet implements Serializable, Runnable 
 {
 
-private final String Error1 = "can't load image file";
-private final String Error2 = "can't load audio file";
+private final String ImageError = "can't load image file";
+private final String SoundError = "can't load audio file";
 private final int AdX = 100;
 private final int AdY = 50;
 private final int AdW = 280;
@@ -92,7 +92,7 @@ public int m_mouseX, m_mouseY;
 
     private String m_tipsText = "Processing...Please wait." ;
 
-    private String m_tipsText2 = "Processing...Please wait." ;
+    private String m_barTipsText = "Processing...Please wait." ;
 
     private String m_soundURLText = "http://www.vendor.example/html/sound/SOUND25.AU";
         
@@ -428,10 +428,10 @@ public void setInnerBRShadowColor(Color Clr)   {   m_innerBRShadowColor = Clr; r
     {
     m_tipsText = TipsText;
 
-	// The button's own tip text is not kept in m_tipsText2, so moving from the button back to the
+	// The button's own tip text is not kept in m_barTipsText, so moving from the button back to the
 	// bar restores the earlier text.
 	if (!(TipsText.equals(m_buttTips)))
-	m_tipsText2 = TipsText;
+	m_barTipsText = TipsText;
                     
     if (m_tips != null){
        	m_tips.m_tipsText = m_tipsText;
@@ -457,11 +457,11 @@ public void setInnerBRShadowColor(Color Clr)   {   m_innerBRShadowColor = Clr; r
 	    }
 	else  {
 	    if (m_applet == null)
-		printError_0();
+		printSetAppletNote();
 	    m_sound = null;
 	    m_doSound = false;
 	    System.err.println("Couldn't load sound");
-	    m_soundURLText = Error2;
+	    m_soundURLText = SoundError;
 	    updateData();
 	    repaint();
 		
@@ -480,7 +480,7 @@ private void setSound()   {
             m_sound  = null;
             m_doSound = false;
             System.err.println("Exception" + e + " - couldn't load sound");
-	    m_soundURLText = Error2; // turn off sound field
+	    m_soundURLText = SoundError; // turn off sound field
 	    updateData();
 	    repaint();
          }
@@ -503,7 +503,7 @@ public String getFirstImageFileURL(){
 return m_firstImageFileURL;
 }
     
-    private void printError_0()  {
+    private void printSetAppletNote()  {
 	    System.err.println("");
 	    System.err.println("***************** Note from Cooscale ***************************");
 	    System.err.println("*                                                              *");
@@ -525,7 +525,7 @@ public void setFirstImageFileURL( String FirstImageFileURL )
     m_firstImageFileURL = FirstImageFileURL;
     
     if (m_applet == null)  {
-    	printError_0();
+    	printSetAppletNote();
     	return;
     	}
 
@@ -544,10 +544,10 @@ public void setFirstImageFileURL( String FirstImageFileURL )
     
     for (int i = 1; i <= m_numImage; i++)   {
     	try{
-	    URL Image = new URL( m_applet.getDocumentBase()
+	    URL imageURL = new URL( m_applet.getDocumentBase()
 	              ,firstString + i + lastString);
 	    
-	    m_processImages[ i ] = m_applet.getImage( Image );
+	    m_processImages[ i ] = m_applet.getImage( imageURL );
 
             tracker.addImage( m_processImages[ i ], 0);
 
@@ -555,7 +555,7 @@ public void setFirstImageFileURL( String FirstImageFileURL )
     	catch ( Exception e )  {
          System.err.println("Exception" + e + " - m_processImages[" + i +"] is invalid");
          m_doAnimtion = false;
-	  m_firstImageFileURL = Error1;
+	  m_firstImageFileURL = ImageError;
 	  updateData();
 	  repaint();
          return;
@@ -692,7 +692,7 @@ public void setToCancel( boolean ToCancel )
 
 	// Unlike m_doAnimtion, this is recomputed from the URL text on every call.
 	m_doSound = (m_soundURLText != null)
-			&& !m_soundURLText.equals("") && !m_soundURLText.equals(Error2) ;
+			&& !m_soundURLText.equals("") && !m_soundURLText.equals(SoundError) ;
 
 	if (m_tips != null)
 		setTipsText(m_tips.m_tipsText);
@@ -1000,7 +1000,7 @@ return;
 		catch ( Exception e )   {
         	 System.err.println("Exception" + e + " - m_processImages[" + ImageNum +"] is invalid");
 	         m_doAnimtion = false;
-	         setFirstImageFileURL( Error1 );
+	         setFirstImageFileURL( ImageError );
 	         updateData();
 	         repaint();
         	 return;
@@ -1181,7 +1181,7 @@ public boolean mouseMove( Event e, int X, int Y)   {
 		if (m_area == 3)
 			setTipsText(m_buttTips);
 		else
-			setTipsText(m_tipsText2);
+			setTipsText(m_barTipsText);
 		
                 if (m_tips != null && !m_tips.m_show) // if main tip is off
 			doHints(m_tips, true);
@@ -1247,6 +1247,6 @@ void cooscale_MouseUp( Event event ){ // MouseUp
 				}
 		}
 		else if (m_applet == null)
-				printError_0();
+				printSetAppletNote();
 }
 }
