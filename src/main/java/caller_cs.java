@@ -12,8 +12,7 @@ public void init() {
 	// Null layout so the bean keeps the bounds set by reshape instead of being placed by a layout
 	// manager.
 	setLayout(null);
-	int h = 100;
-	resize(238,h);
+	resize(238,100);
 	try {
 		cooscale1 = new  cooscale();
 		cooscale1.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));

@@ -808,7 +808,7 @@ protected void paintBar(Graphics g)  {
 	if (m_percentage != 0)  {
 		// Fill grows in proportion to the percentage and is capped 3 pixels short of the bar end.
 		// With m_barWidth 186: 50% gives 93, and 100% gives 186, capped to 183.
-		fillWidth = ( (int ) (( (double) m_barWidth) / ( (double) 100) * ( (double) m_percentage) ) );
+		fillWidth = (int) ( (double) m_barWidth / 100 * m_percentage );
 		if ( fillWidth > m_barWidth - 3 )
 		    fillWidth = m_barWidth - 3;
 		
@@ -1053,7 +1053,6 @@ private void doHints( cootips tipswin, boolean Yes )   {
 			// The inner label is inset by 1 pixel on each side, inside the window's own size.
 			tipswin.setContent( tipswin.m_tipsText );
 
-			Math.random();
 			    tipswin.labtips.reshape(1
 			    ,1
 			    ,tipswin.m_tipsWidth-3
