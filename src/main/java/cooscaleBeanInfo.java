@@ -13,13 +13,7 @@ import java.beans.SimpleBeanInfo;
  */
 public class cooscaleBeanInfo extends SimpleBeanInfo {
 
-	static Class cooscaleClass;
-
-	/**
-	 * cooscaleClass is still null here, so the lookup always runs once at class load and also
-	 * fills cooscaleClass. A missing class surfaces as NoClassDefFoundError.
-	 */
-	private static final Class beanClass = (cooscaleClass != null) ? cooscaleClass : (cooscaleClass = classForName("cooscale"));
+	private static final Class beanClass = cooscale.class;
 
 	/**
 	 * @return the icon for the bean
@@ -29,12 +23,10 @@ public class cooscaleBeanInfo extends SimpleBeanInfo {
 	    // these four gets null.
 	    if (type == BeanInfo.ICON_COLOR_16x16
 		|| type == BeanInfo.ICON_MONO_16x16) {
-		Image img = loadImage ("cooscale16.gif");
-		return img;
+		return loadImage ("cooscale16.gif");
 	    } else if (type == BeanInfo.ICON_COLOR_32x32
 		|| type == BeanInfo.ICON_MONO_32x32) {
-		Image img = loadImage ("cooscale32.gif");
-		return img;
+		return loadImage ("cooscale32.gif");
 	    }
 	    return null;
 	}
@@ -182,18 +174,6 @@ public class cooscaleBeanInfo extends SimpleBeanInfo {
 			   throw new Error(e.toString());
 		  }
 	 }
-
-
-	// Looks up a class by name; used to resolve the bean class.
-	static Class classForName(String className) {
-	    try {
-		return Class.forName(className);
-	    } catch (ClassNotFoundException e) {
-		// Rethrown as an error so it can escape the static field initializer that calls this
-		// method.
-		throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 
 }
 
