@@ -31,7 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** One test a job of shared/JOBS.md, then the rules they rest on; a real bean in a Frame, mostly inside caller_cs. */
+/** One test for each thing the bean does, then the rules they rest on; a real bean in a Frame, mostly inside caller_cs. */
 public class cooscaleTest {
 	@Rule public TemporaryFolder dir = new TemporaryFolder();
 	TestHost host;
